@@ -19,7 +19,7 @@ public abstract class InGameHudMixin {
 	 * Runs at the start of renderSleepOverlay. Cancelling skips the whole overlay for that frame,
 	 * so the check is made again every time it renders.
 	 */
-	@Inject(method = "renderSleepOverlay", at = @At("HEAD"), cancellable = true)
+	@Inject(method = "method_55799", at = @At("HEAD"), cancellable = true)
 	private void sleepspectator$hideSleepOverlay(class_332 context, class_9779 tickCounter, CallbackInfo callbackInfo) {
 		if (SleepCameraController.shouldHideSleepOverlay(class_310.method_1551())) {
 			callbackInfo.cancel();

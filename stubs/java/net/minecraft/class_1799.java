@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's class_1799 (ItemStack): an item to draw.
+package net.minecraft;
+
+public class class_1799 {
+	public final class_1792 item;
+
+	public class_1799(class_1792 item) {
+		this.item = item;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's class_5498 (Perspective): first person, and third person from behind.
+package net.minecraft;
+
+public enum class_5498 {
+	field_26664,
+	field_26665
+}
