@@ -84,7 +84,9 @@ public final class SleepCameraController {
         handlePolledInput(client);
         idleTicks++;
         boolean sleeping = player.method_6113();
-        boolean shouldAfkSpectate = !sleeping && shouldStartAfkSpectating(client);
+        // Running AFK spectating goes on: Left and Right reset idleTicks while they cycle, and the
+        // movement keys end it in handlePolledInput.
+        boolean shouldAfkSpectate = !sleeping && (afkActive || shouldStartAfkSpectating(client));
         if (!sleeping && !shouldAfkSpectate) {
             stop(client);
             return;
