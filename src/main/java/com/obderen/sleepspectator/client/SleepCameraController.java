@@ -147,10 +147,10 @@ public final class SleepCameraController {
         if (!active) {
             return;
         }
-        // Must run before reportedTargetId is cleared below, or reportTarget would see no change
-        // and skip the message.
-        reportTarget(null);
         if (client.field_1724 != null) {
+            // Must run before reportedTargetId is cleared below, or reportTarget would see no change
+            // and skip the message. With no player there is no connection to send it through.
+            reportTarget(null);
             // Falls back to the player and class_5498.field_26664 when nothing was captured.
             client.method_1504(previousCameraEntity != null ? previousCameraEntity : client.field_1724);
             client.field_1690.method_31043(previousPerspective != null ? previousPerspective : class_5498.field_26664);
