@@ -176,7 +176,10 @@ public final class Host {
 					print(words[1] + " is in the " + words[2]);
 				}
 				case "watch" -> watch(player(words[1]), words[2]);
-				case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
+				case "tick" -> {
+					tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
+					print("ticked " + (words.length > 1 ? words[1] : "1") + ": " + view());
+				}
 				case "press", "release" -> key(words[0].equals("press"), words[1]);
 				case "click" -> click(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
 				case "menu" -> menu();
@@ -210,6 +213,10 @@ public final class Host {
 		sync();
 		ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, new PacketSender() {
 		}, server);
+		if (local) {
+			// The game's client ticks as soon as it is in the world, before anyone can watch its player.
+			tick(1);
+		}
 		print(name + " joined" + (local ? " as the local player" : ""));
 	}
 
@@ -241,7 +248,6 @@ public final class Host {
 			sync();
 			ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
 		}
-		print("ticked " + count + ": " + view());
 	}
 
 	/**
