@@ -90,9 +90,7 @@ public final class Host {
 		lang("minecraft");
 		List<JsonObject> mods = new ArrayList<>();
 		for (URL url : Collections.list(Host.class.getClassLoader().getResources("fabric.mod.json"))) {
-			try (InputStream input = url.openStream()) {
-				mods.add(JsonParser.parseString(new String(input.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject());
-			}
+			mods.add(json(url.openStream()));
 		}
 		for (JsonObject mod : mods) {
 			lang(mod.get("id").getAsString());
@@ -370,11 +368,15 @@ public final class Host {
 	}
 
 	private static void lang(String modId) throws IOException {
-		try (InputStream input = Host.class.getClassLoader().getResourceAsStream("assets/" + modId + "/lang/en_us.json")) {
-			if (input != null) {
-				JsonParser.parseString(new String(input.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
-						.entrySet().forEach(entry -> class_2561.LANG.put(entry.getKey(), entry.getValue().getAsString()));
-			}
+		InputStream input = Host.class.getClassLoader().getResourceAsStream("assets/" + modId + "/lang/en_us.json");
+		if (input != null) {
+			json(input).entrySet().forEach(entry -> class_2561.LANG.put(entry.getKey(), entry.getValue().getAsString()));
+		}
+	}
+
+	private static JsonObject json(InputStream input) throws IOException {
+		try (input) {
+			return JsonParser.parseString(new String(input.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
 		}
 	}
 
@@ -395,10 +397,7 @@ public final class Host {
 	 */
 	@SuppressWarnings("unchecked")
 	private static void applyMixins(String configPath) throws Exception {
-		JsonObject config;
-		try (InputStream input = Host.class.getClassLoader().getResourceAsStream(configPath)) {
-			config = JsonParser.parseString(new String(input.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		}
+		JsonObject config = json(Host.class.getClassLoader().getResourceAsStream(configPath));
 		for (String side : List.of("mixins", "client")) {
 			for (JsonElement name : config.has(side) ? config.getAsJsonArray(side) : List.<JsonElement>of()) {
 				Class<?> mixin = Class.forName(config.get("package").getAsString() + "." + name.getAsString());
