@@ -10,6 +10,10 @@ import io.netty.buffer.Unpooled;
 public class class_9129 {
 	private final ByteBuf buf = Unpooled.buffer();
 
+	public int readableBytes() {
+		return buf.readableBytes();
+	}
+
 	public boolean readBoolean() {
 		return buf.readBoolean();
 	}

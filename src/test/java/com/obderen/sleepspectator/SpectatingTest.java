@@ -179,11 +179,11 @@ class SpectatingTest extends HostTest {
 	}
 
 	@Test
-	void payloadsSurviveTheirCodecsAndWatcherListsAreCapped() {
+	void payloadsSurviveTheirCodecsWithEveryWatcherName() {
 		for (SleepCameraTargetPayload payload : List.of(new SleepCameraTargetPayload(true, UUID.randomUUID()), new SleepCameraTargetPayload(false, null))) {
 			assertEquals(payload, PayloadTypeRegistry.playC2S().cross(payload));
 		}
 		List<String> names = IntStream.range(0, 20).mapToObj(i -> "Player" + i).toList();
-		assertEquals(names.subList(0, 16), PayloadTypeRegistry.playS2C().cross(new SleepCameraWatchersPayload(names)).watcherNames());
+		assertEquals(names, PayloadTypeRegistry.playS2C().cross(new SleepCameraWatchersPayload(names)).watcherNames());
 	}
 }

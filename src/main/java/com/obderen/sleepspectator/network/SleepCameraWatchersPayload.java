@@ -13,8 +13,8 @@ public record SleepCameraWatchersPayload(List<String> watcherNames) implements c
 	public static final class_9139<class_9129, SleepCameraWatchersPayload> CODEC = new class_9139<>() {
 			@Override
 			public SleepCameraWatchersPayload decode(class_9129 buf) {
-				// Caps the number of names read from the buffer.
-				int count = Math.min(buf.method_10816(), 16);
+				// Reads every name encode wrote; bytes left in the buffer would fail the packet.
+				int count = buf.method_10816();
 				List<String> names = new ArrayList<>(count);
 				for (int i = 0; i < count; i++) {
 					// Each name is read with the same 32-character limit that encode writes with.

@@ -34,7 +34,7 @@ public final class PayloadTypeRegistry {
 
 	/**
 	 * What arrives at the other end: the payload encoded with its codec into a fresh buffer and decoded
-	 * from it.
+	 * from it. Bytes the decoder leaves unread fail the packet, as the game's decoder does.
 	 */
 	@SuppressWarnings("unchecked")
 	public <T extends class_8710> T cross(T payload) {
@@ -44,6 +44,10 @@ public final class PayloadTypeRegistry {
 		}
 		class_9129 buf = new class_9129();
 		codec.encode(buf, payload);
-		return codec.decode(buf);
+		T decoded = codec.decode(buf);
+		if (buf.readableBytes() > 0) {
+			throw new IllegalStateException("Payload " + payload.method_56479().id() + " left " + buf.readableBytes() + " bytes unread");
+		}
+		return decoded;
 	}
 }
