@@ -450,8 +450,8 @@ public final class SleepCameraController {
 
     private static void handlePolledInput(class_310 client) {
         long handle = client.method_22683().method_4490();
-        boolean leftKeyDown = class_3675.method_15987(handle, 263);
-        boolean rightKeyDown = class_3675.method_15987(handle, 262);
+        boolean leftKeyDown = class_3675.method_15987(handle, GLFW.GLFW_KEY_LEFT);
+        boolean rightKeyDown = class_3675.method_15987(handle, GLFW.GLFW_KEY_RIGHT);
         // While asleep outside AFK, the screen's key handler cycles instead; polling here as well
         // would cycle twice per press.
         if (active && (client.field_1724 == null || !client.field_1724.method_6113() || afkActive)) {
@@ -470,14 +470,14 @@ public final class SleepCameraController {
 
         boolean activity = leftKeyDown
                 || rightKeyDown
-                || class_3675.method_15987(handle, 87)
-                || class_3675.method_15987(handle, 65)
-                || class_3675.method_15987(handle, 83)
-                || class_3675.method_15987(handle, 68)
-                || class_3675.method_15987(handle, 32)
-                || class_3675.method_15987(handle, 340)
-                || GLFW.glfwGetMouseButton(handle, 0) == GLFW.GLFW_PRESS
-                || GLFW.glfwGetMouseButton(handle, 1) == GLFW.GLFW_PRESS;
+                || class_3675.method_15987(handle, GLFW.GLFW_KEY_W)
+                || class_3675.method_15987(handle, GLFW.GLFW_KEY_A)
+                || class_3675.method_15987(handle, GLFW.GLFW_KEY_S)
+                || class_3675.method_15987(handle, GLFW.GLFW_KEY_D)
+                || class_3675.method_15987(handle, GLFW.GLFW_KEY_SPACE)
+                || class_3675.method_15987(handle, GLFW.GLFW_KEY_LEFT_SHIFT)
+                || GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_LEFT) == GLFW.GLFW_PRESS
+                || GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_RIGHT) == GLFW.GLFW_PRESS;
         if (activity) {
             idleTicks = 0;
             // Left and right count as activity but do not end AFK spectating, so they can still
@@ -548,8 +548,8 @@ public final class SleepCameraController {
 
         @Override
         public boolean method_25402(double mouseX, double mouseY, int button) {
-            // Only button 0 reaches the arrow buttons; other clicks go to the inherited handling.
-            if (button == 0 && SleepCameraController.handleClick(class_310.method_1551(), mouseX, mouseY)) {
+            // Only the left button reaches the arrows; other clicks go to the inherited handling.
+            if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT && SleepCameraController.handleClick(class_310.method_1551(), mouseX, mouseY)) {
                 return true;
             }
             return super.method_25402(mouseX, mouseY, button);
