@@ -8,7 +8,7 @@ import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
 public record SleepCameraTargetPayload(boolean watching, UUID targetId) implements class_8710 {
-	public static final class_8710.class_9154<SleepCameraTargetPayload> ID = new class_8710.class_9154(class_2960.method_60655("sleepspectator", "sleep_camera_target"));
+	public static final class_8710.class_9154<SleepCameraTargetPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("sleepspectator", "sleep_camera_target"));
 	public static final class_9139<class_9129, SleepCameraTargetPayload> CODEC = new class_9139<>() {
 			@Override
 			public SleepCameraTargetPayload decode(class_9129 buf) {

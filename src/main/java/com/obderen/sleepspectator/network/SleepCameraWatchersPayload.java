@@ -9,7 +9,7 @@ import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
 public record SleepCameraWatchersPayload(List<String> watcherNames) implements class_8710 {
-	public static final class_8710.class_9154<SleepCameraWatchersPayload> ID = new class_8710.class_9154(class_2960.method_60655("sleepspectator", "sleep_camera_watchers"));
+	public static final class_8710.class_9154<SleepCameraWatchersPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("sleepspectator", "sleep_camera_watchers"));
 	public static final class_9139<class_9129, SleepCameraWatchersPayload> CODEC = new class_9139<>() {
 			@Override
 			public SleepCameraWatchersPayload decode(class_9129 buf) {
